@@ -1,0 +1,18 @@
+// Stand-in for NGA's ad SDK: what a rewarded video tells the app.
+package cn.sirius.nga.properties;
+
+public interface NGAVideoListener {
+    void onRequestAd();
+
+    <T extends NGAdController> void onReadyAd(T t);
+
+    void onShowAd();
+
+    void onCloseAd();
+
+    void onClickAd();
+
+    void onErrorAd(int code, String message);
+
+    void onCompletedAd();
+}
