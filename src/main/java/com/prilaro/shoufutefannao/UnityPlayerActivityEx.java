@@ -271,13 +271,16 @@ public class UnityPlayerActivityEx extends UnityPlayerActivity {
     private Object getMetadata(String karr,Object defVal){
         try {
             ApplicationInfo appi = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+            if(appi.metaData == null){
+                return defVal;
+            }
             if(defVal instanceof  String){
-                String re = appi.metaData.getString(karr);
+                String re = appi.metaData.getString(karr, (String)defVal);
                 Log.d(TAG,"meta-data read "+karr+":"+re);
                 return re;
             }
             else if(defVal instanceof Boolean){
-                Boolean re = appi.metaData.getBoolean(karr);
+                Boolean re = appi.metaData.getBoolean(karr, (Boolean)defVal);
                 Log.d(TAG,"meta-data read "+karr+":"+re);
                 return re;
             }

@@ -67,6 +67,15 @@ public class UnityPlayerActivityExTest {
         assertTrue(logs("Unity").containsAll(Arrays.asList(
                 "SingleSDK begin init", ">> 用户登录成功", "appSingleSDK init success!", "ADinitSDK success!")));
         assertTrue(logs("AppLog").get(0).startsWith("init appId=YOUR_APPLOG_APP_ID, channel=uc,"));
+
+        Application app = RuntimeEnvironment.getApplication();
+        for (Bundle metaData : new Bundle[] {new Bundle(), null}) {
+            ShadowLog.reset();
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                    .applicationInfo.metaData = metaData;
+            start(true);
+            assertTrue(logs("AppLog").get(0).contains(" channel=uc,"));
+        }
     }
 
     @Test
