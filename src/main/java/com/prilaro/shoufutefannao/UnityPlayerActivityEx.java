@@ -268,20 +268,20 @@ public class UnityPlayerActivityEx extends UnityPlayerActivity {
     private String getChannel(){
         return (String)getMetadata("channel","uc");
     }
-    private Object getMetadata(String karr,Object defVal){
+    private Object getMetadata(String key,Object defVal){
         try {
             ApplicationInfo appi = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             if(appi.metaData == null){
                 return defVal;
             }
             if(defVal instanceof  String){
-                String re = appi.metaData.getString(karr, (String)defVal);
-                Log.d(TAG,"meta-data read "+karr+":"+re);
+                String re = appi.metaData.getString(key, (String)defVal);
+                Log.d(TAG,"meta-data read "+key+":"+re);
                 return re;
             }
             else if(defVal instanceof Boolean){
-                Boolean re = appi.metaData.getBoolean(karr, (Boolean)defVal);
-                Log.d(TAG,"meta-data read "+karr+":"+re);
+                Boolean re = appi.metaData.getBoolean(key, (Boolean)defVal);
+                Log.d(TAG,"meta-data read "+key+":"+re);
                 return re;
             }
         } catch (PackageManager.NameNotFoundException e) {
