@@ -4,7 +4,7 @@ package cn.sirius.nga.properties;
 public interface NGAVideoListener {
     void onRequestAd();
 
-    <T extends NGAdController> void onReadyAd(T t);
+    <T extends NGAdController> void onReadyAd(T controller);
 
     void onShowAd();
 

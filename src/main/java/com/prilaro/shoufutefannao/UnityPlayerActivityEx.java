@@ -417,9 +417,9 @@ public class UnityPlayerActivityEx extends UnityPlayerActivity {
         }
 
         @Override
-        public <T extends NGAdController> void onReadyAd(T t) {
+        public <T extends NGAdController> void onReadyAd(T controller) {
             //广告准备完毕弹出广告回调
-            mController = (NGAVideoController) t;
+            mController = (NGAVideoController) controller;
             Log.d(TAG, "onReadyAd");
             UnityPlayer.UnitySendMessage("ViewVideoManager", "OnHandleLoadResult", "true");
             if(!isPreLoad){
@@ -457,12 +457,12 @@ public class UnityPlayerActivityEx extends UnityPlayerActivity {
         }
 
         @Override
-        public void onErrorAd(int i, String s) {
+        public void onErrorAd(int code, String message) {
             //广告错误回调
             unityDestroyAd();
-            Log.d(TAG, String.format("onErrorAd code=%s, message=%s",i,s));
+            Log.d(TAG, String.format("onErrorAd code=%s, message=%s",code,message));
             if(!isPreLoad){
-                UnityPlayer.UnitySendMessage("ViewVideoManager", "OnHandleError",i+":"+s);
+                UnityPlayer.UnitySendMessage("ViewVideoManager", "OnHandleError",code+":"+message);
             }
             else{
                 UnityPlayer.UnitySendMessage("ViewVideoManager", "OnHandleLoadResult","false");
