@@ -123,7 +123,7 @@ public class UnityPlayerActivityEx extends UnityPlayerActivity {
         }
     }
 
-    private void InitAd(){
+    private void initAd(){
         //创建视频广告配置参数信息
         NGAVideoProperties nVideoProperties = new NGAVideoProperties(this, appID, posID);
         //设置回调监听
@@ -135,13 +135,13 @@ public class UnityPlayerActivityEx extends UnityPlayerActivity {
     public void unityPreLoadAd(){
         isPreLoad = true;
         if(mController == null){
-            InitAd();
+            initAd();
         }
     }
     public void unityLoadAd(){
         isPreLoad = false;
         if(mController == null){
-            InitAd();
+            initAd();
         }
     }
     public void unityShowAd(){
